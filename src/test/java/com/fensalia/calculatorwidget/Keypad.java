@@ -36,8 +36,9 @@ class Keypad {
     void press(String key) {
         view.findViewById(activity.getResources().getIdentifier(key, "id", activity.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (notification() != null) {
-            notification().bigContentView.reapply(activity, view);
+        Notification latest = notification();
+        if (latest != null) {
+            latest.bigContentView.reapply(activity, view);
         }
     }
 
