@@ -35,6 +35,7 @@ public class CalculatorBroadcastTest {
         assertKeysShow("0", "num_del", "num_del", "num_del");
         assertKeysShow("0", "num_del");
         assertKeysShow("0", "num_4", "num_clear");
+        assertKeysShow("0", "num_5", "num_invert", "num_del");
     }
 
     @Test
