@@ -53,7 +53,7 @@ public class SharedData {
             itemFirst = itemFirst.substring(0, itemFirst.length()-1);
         }
         // The entry never ends up empty or unparseable. Deleting from "7", "-5" or "1.0E7" leaves "0".
-        if (itemFirst.length() == 0 || !isNumeric(itemFirst)){
+        if (!isNumeric(itemFirst)){
             itemFirst = "0";
         }
         return itemFirst;
