@@ -47,31 +47,30 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             updateWidgetCalculator(context, "" + sharedData.getItemFirst());
         }
 
-        // Operator codes passed to SharedData: 0 multiply, 1 divide, 2 minus, 3 plus, 4 equals.
         // Operators leave the display unchanged; only equals redraws it.
         if (answerBundle.getBoolean("action_div")) {
             Log.d(TAG, "onReceive: div");
-            sharedData.setTypeAction(1);
+            sharedData.setTypeAction(SharedData.TYPE_DIV);
         }
 
         if (answerBundle.getBoolean("action_mul")) {
             Log.d(TAG, "onReceive: mul");
-            sharedData.setTypeAction(0);
+            sharedData.setTypeAction(SharedData.TYPE_MUL);
         }
 
         if (answerBundle.getBoolean("action_minus")) {
             Log.d(TAG, "onReceive: minus");
-            sharedData.setTypeAction(2);
+            sharedData.setTypeAction(SharedData.TYPE_MINUS);
         }
 
         if (answerBundle.getBoolean("action_plus")) {
             Log.d(TAG, "onReceive: plus");
-            sharedData.setTypeAction(3);
+            sharedData.setTypeAction(SharedData.TYPE_PLUS);
         }
 
         if (answerBundle.getBoolean("action_equal")) {
             Log.d(TAG, "onReceive: equal");
-            sharedData.setTypeAction(4);
+            sharedData.setTypeAction(SharedData.TYPE_EQUEL);
             Log.d(TAG, "onReceive: equal11 " + sharedData.getItemFirst());
             updateWidgetCalculator(context, "" + sharedData.getItemFirst());
         }
