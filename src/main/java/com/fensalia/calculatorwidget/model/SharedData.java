@@ -41,7 +41,6 @@ public class SharedData {
         if (newValue.equals(".") && !itemFirst.contains(".")) {
             itemFirst += ".";
         }
-        itemFirst = itemFirst;
     }
 
     public String getItemFirst(){
