@@ -36,7 +36,7 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             if (answerBundle.getInt("num_type_" + i, -1) != -1) {
                 Log.d(TAG, "onReceive: " + i);
                 sharedData.setItemFirst("" + i);
-                updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+                updateWidgetCalculator(context, sharedData.getItemFirst());
             }
         }
 
@@ -44,7 +44,7 @@ public class CalculatorBroadcast extends BroadcastReceiver {
         if (answerBundle.getBoolean("num_dot")) {
             Log.d(TAG, "onReceive: .");
             sharedData.setItemFirst(".");
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
 
         // Operators leave the display unchanged; only equals redraws it.
@@ -72,17 +72,17 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             Log.d(TAG, "onReceive: equal");
             sharedData.setTypeAction(SharedData.TYPE_EQUEL);
             Log.d(TAG, "onReceive: equal11 " + sharedData.getItemFirst());
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
 
         if (answerBundle.getBoolean("action_del")) {
             Log.d(TAG, "onReceive: del");
-            updateWidgetCalculator(context, "" + sharedData.delLastItem());
+            updateWidgetCalculator(context, sharedData.delLastItem());
         }
         if (answerBundle.getBoolean("action_clear")) {
             Log.d(TAG, "onReceive: clear");
             sharedData.clear();
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
 
         if (answerBundle.getBoolean("action_sqrt")) {
@@ -96,7 +96,7 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             }
             sharedData.prepare();
             sharedData.setItemFirst(newValue);
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
 
         if (answerBundle.getBoolean("action_invert")) {
@@ -113,7 +113,7 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             }
             sharedData.prepare();
             sharedData.setItemFirst(newValue);
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
 
         if (answerBundle.getBoolean("action_square")) {
@@ -124,7 +124,7 @@ public class CalculatorBroadcast extends BroadcastReceiver {
             }
             sharedData.prepare();
             sharedData.setItemFirst(newValue);
-            updateWidgetCalculator(context, "" + sharedData.getItemFirst());
+            updateWidgetCalculator(context, sharedData.getItemFirst());
         }
         Log.d(TAG, "onReceive: test----------");
     }
