@@ -1,26 +1,21 @@
 package com.fensalia.calculatorwidget;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
-
-public class MainActivity$$ViewBinder<T extends com.fensalia.calculatorwidget.MainActivity> implements ButterKnife.ViewBinder<T> {
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.switcherCalc, "field 'switcherCalc'");
-        target.switcherCalc = (Button) finder.castView(view, R.id.switcherCalc, "field 'switcherCalc'");
+        target.switcherCalc = finder.castView(view, R.id.switcherCalc, "field 'switcherCalc'");
         view = finder.findRequiredView(source, R.id.coordinator, "field 'coordinator'");
-        target.coordinator = (CoordinatorLayout) finder.castView(view, R.id.coordinator, "field 'coordinator'");
+        target.coordinator = finder.castView(view, R.id.coordinator, "field 'coordinator'");
         view = finder.findRequiredView(source, R.id.load_ads, "field 'loadAds'");
-        target.loadAds = (ProgressBar) finder.castView(view, R.id.load_ads, "field 'loadAds'");
+        target.loadAds = finder.castView(view, R.id.load_ads, "field 'loadAds'");
         view = finder.findRequiredView(source, R.id.adView, "field 'mAdView'");
-        target.mAdView = (AdView) finder.castView(view, R.id.adView, "field 'mAdView'");
+        target.mAdView = finder.castView(view, R.id.adView, "field 'mAdView'");
     }
 
     @Override
