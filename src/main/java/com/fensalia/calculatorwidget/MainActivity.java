@@ -226,81 +226,81 @@ public class MainActivity extends AppCompatActivity {
         // differ from -1, its absent marker.
         bundle_0.putInt("num_type_0", 0);
         num_0.putExtras(bundle_0);
-        PendingIntent pendinghomeIntent_0 = PendingIntent.getBroadcast(getBaseContext(), 0,
+        PendingIntent pendingIntent_0 = PendingIntent.getBroadcast(getBaseContext(), 0,
                 num_0, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_0, pendinghomeIntent_0);
+        bigView.setOnClickPendingIntent(R.id.num_0, pendingIntent_0);
 
         Intent num_1 = new Intent("num_oper");
         Bundle bundle_1 = new Bundle();
         bundle_1.putInt("num_type_1", 1);
         num_1.putExtras(bundle_1);
-        PendingIntent pendinghomeIntent_1 = PendingIntent.getBroadcast(getBaseContext(), 1,
+        PendingIntent pendingIntent_1 = PendingIntent.getBroadcast(getBaseContext(), 1,
                 num_1, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_1, pendinghomeIntent_1);
+        bigView.setOnClickPendingIntent(R.id.num_1, pendingIntent_1);
 
         Intent num_2 = new Intent("num_oper");
         Bundle bundle_2 = new Bundle();
         bundle_2.putInt("num_type_2", 2);
         num_2.putExtras(bundle_2);
-        PendingIntent pendinghomeIntent_2 = PendingIntent.getBroadcast(getBaseContext(), 2,
+        PendingIntent pendingIntent_2 = PendingIntent.getBroadcast(getBaseContext(), 2,
                 num_2, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_2, pendinghomeIntent_2);
+        bigView.setOnClickPendingIntent(R.id.num_2, pendingIntent_2);
 
         Intent num_3 = new Intent("num_oper");
         Bundle bundle_3 = new Bundle();
         bundle_3.putInt("num_type_3", 3);
         num_3.putExtras(bundle_3);
-        PendingIntent pendinghomeIntent_3 = PendingIntent.getBroadcast(getBaseContext(), 3,
+        PendingIntent pendingIntent_3 = PendingIntent.getBroadcast(getBaseContext(), 3,
                 num_3, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_3, pendinghomeIntent_3);
+        bigView.setOnClickPendingIntent(R.id.num_3, pendingIntent_3);
 
         Intent num_4 = new Intent("num_oper");
         Bundle bundle_4 = new Bundle();
         bundle_4.putInt("num_type_4", 4);
         num_4.putExtras(bundle_4);
-        PendingIntent pendinghomeIntent_4 = PendingIntent.getBroadcast(getBaseContext(), 4,
+        PendingIntent pendingIntent_4 = PendingIntent.getBroadcast(getBaseContext(), 4,
                 num_4, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_4, pendinghomeIntent_4);
+        bigView.setOnClickPendingIntent(R.id.num_4, pendingIntent_4);
 
         Intent num_5 = new Intent("num_oper");
         Bundle bundle_5 = new Bundle();
         bundle_5.putInt("num_type_5", 5);
         num_5.putExtras(bundle_5);
-        PendingIntent pendinghomeIntent_5 = PendingIntent.getBroadcast(getBaseContext(), 5,
+        PendingIntent pendingIntent_5 = PendingIntent.getBroadcast(getBaseContext(), 5,
                 num_5, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_5, pendinghomeIntent_5);
+        bigView.setOnClickPendingIntent(R.id.num_5, pendingIntent_5);
 
         Intent num_6 = new Intent("num_oper");
         Bundle bundle_6 = new Bundle();
         bundle_6.putInt("num_type_6", 6);
         num_6.putExtras(bundle_6);
-        PendingIntent pendinghomeIntent_6 = PendingIntent.getBroadcast(getBaseContext(), 6,
+        PendingIntent pendingIntent_6 = PendingIntent.getBroadcast(getBaseContext(), 6,
                 num_6, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_6, pendinghomeIntent_6);
+        bigView.setOnClickPendingIntent(R.id.num_6, pendingIntent_6);
 
         Intent num_7 = new Intent("num_oper");
         Bundle bundle_7 = new Bundle();
         bundle_7.putInt("num_type_7", 7);
         num_7.putExtras(bundle_7);
-        PendingIntent pendinghomeIntent_7 = PendingIntent.getBroadcast(getBaseContext(), 7,
+        PendingIntent pendingIntent_7 = PendingIntent.getBroadcast(getBaseContext(), 7,
                 num_7, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_7, pendinghomeIntent_7);
+        bigView.setOnClickPendingIntent(R.id.num_7, pendingIntent_7);
 
         Intent num_8 = new Intent("num_oper");
         Bundle bundle_8 = new Bundle();
         bundle_8.putInt("num_type_8", 8);
         num_8.putExtras(bundle_8);
-        PendingIntent pendinghomeIntent_8 = PendingIntent.getBroadcast(getBaseContext(), 8,
+        PendingIntent pendingIntent_8 = PendingIntent.getBroadcast(getBaseContext(), 8,
                 num_8, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_8, pendinghomeIntent_8);
+        bigView.setOnClickPendingIntent(R.id.num_8, pendingIntent_8);
 
         Intent num_9 = new Intent("num_oper");
         Bundle bundle_9 = new Bundle();
         bundle_9.putInt("num_type_9", 9);
         num_9.putExtras(bundle_9);
-        PendingIntent pendinghomeIntent_9 = PendingIntent.getBroadcast(getBaseContext(), 9,
+        PendingIntent pendingIntent_9 = PendingIntent.getBroadcast(getBaseContext(), 9,
                 num_9, PendingIntent.FLAG_UPDATE_CURRENT);
-        bigView.setOnClickPendingIntent(R.id.num_9, pendinghomeIntent_9);
+        bigView.setOnClickPendingIntent(R.id.num_9, pendingIntent_9);
 
         Intent num_dot = new Intent("num_oper");
         Bundle bundle_dot = new Bundle();
